@@ -36,6 +36,10 @@ public class MainActivity extends Activity {
     private static final int REQUEST_STORAGE = 4097;
     public String GameActivity = "com.unity3d.player.MainActivity";
     public boolean hasLaunched = false;
+    // 原生菜单库：在第一个 native 调用（onStart 里的 Menu）之前加载
+    static {
+        System.loadLibrary("menu");
+    }
     // 尽早初始化存储路径
     @Override
     protected void onStart() {
@@ -92,10 +96,10 @@ public class MainActivity extends Activity {
         try {
             Intent intent = new Intent(this, Class.forName(GameActivity));
             startActivity(intent);
-            Main.Start(this);
+            Start(this);
         } catch (ClassNotFoundException e) {
             Log.e("Mod_menu", "Game activity not found");
-            Main.Start(this);
+            Start(this);
         }
         getWindow().getDecorView().postDelayed(new DelayedStorageRequest(), 300);
     }

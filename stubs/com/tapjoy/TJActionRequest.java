@@ -1,0 +1,5 @@
+package com.tapjoy;
+
+/** Stand-in for the Tapjoy SDK (not served here): only the members that TapjoyBridge calls. */
+public interface TJActionRequest {
+}

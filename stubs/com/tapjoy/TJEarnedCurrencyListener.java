@@ -1,0 +1,6 @@
+package com.tapjoy;
+
+/** Stand-in for the Tapjoy SDK (not served here): only the members that TapjoyBridge calls. */
+public interface TJEarnedCurrencyListener {
+    void onEarnedCurrency(String currencyName, int amount);
+}

@@ -8,7 +8,8 @@ import java.util.Hashtable;
 
 /**
  * Stand-in for the Tapjoy SDK and its service (not served here): connect succeeds with a non-empty
- * SDK key; the viewer's currency balance starts at 0 and grows by what content views earn.
+ * SDK key and says when the flags turn the Android ID off as analytics ID; the viewer's currency
+ * balance starts at 0 and grows by what content views earn.
  */
 public class Tapjoy {
     static final String CURRENCY = "points";
@@ -18,6 +19,9 @@ public class Tapjoy {
     private static TJEarnedCurrencyListener earnedCurrencyListener;
 
     public static void connect(Context context, String sdkKey, Hashtable<String, Object> flags, TJConnectListener listener) {
+        if ("true".equals(flags.get("TJC_OPTION_DISABLE_ANDROID_ID_AS_ANALYTICS_ID"))) {
+            Log.i("Tapjoy", "Android ID not used as analytics ID");
+        }
         if (sdkKey == null || sdkKey.isEmpty()) {
             listener.onConnectFailure();
         } else {

@@ -20,6 +20,10 @@ public class HttpProxyCacheServer {
         listeners.put(url, listener);
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+        listeners.values().remove(listener);
+    }
+
     public String getProxyUrl(String url) {
         return url;
     }

@@ -46,6 +46,8 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
     class KeyboardInputConnection extends BaseInputConnection {
         private final Editable mEditable;
         private final GLES3JNIView view;
+        /** Length of the composing text at the end of mEditable, already sent to native code. */
+        private int mComposingLength = 0;
 
         KeyboardInputConnection(View targetView, boolean fullEditor) {
             super(targetView, fullEditor);
@@ -61,20 +63,38 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
         @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
         public boolean commitText(CharSequence text, int newCursorPosition) {
             // Null or empty commits are dropped, so native code never receives an empty string.
+            // A commit replaces the composing text that was sent before it.
             if (text != null && text.length() > 0) {
+                if (this.mComposingLength > 0) {
+                    deleteSurroundingText(this.mComposingLength, 0);
+                }
                 this.mEditable.append(text);
                 GLES3JNIView.nativeCommitText(text.toString());
             }
+            this.mComposingLength = 0;
             return true;
         }
 
         @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
         public boolean setComposingText(CharSequence text, int newCursorPosition) {
+            // Each composing text replaces the previous one, which is deleted first.
+            if (this.mComposingLength > 0) {
+                deleteSurroundingText(this.mComposingLength, 0);
+                this.mComposingLength = 0;
+            }
             if (text != null && text.length() > 0) {
                 this.mEditable.append(text);
                 GLES3JNIView.nativeCommitText(text.toString());
+                this.mComposingLength = text.length();
                 return true;
             }
+            return true;
+        }
+
+        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        public boolean finishComposingText() {
+            // The composing text stays as it was sent.
+            this.mComposingLength = 0;
             return true;
         }
 

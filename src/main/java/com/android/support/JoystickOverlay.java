@@ -71,17 +71,14 @@ public class JoystickOverlay {
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * The showing flag is checked by the posted tasks on the main looper, in the order of the calls.
+     */
     public void showJoystick() {
-        if (this.isJoystickShowing) {
-            return;
-        }
         mMainHandler.post(new CreateJoystickTask());
     }
 
     public void hideJoystick() {
-        if (!this.isJoystickShowing) {
-            return;
-        }
         mMainHandler.post(new DestroyJoystickTask());
     }
 
@@ -93,6 +90,9 @@ public class JoystickOverlay {
 
         @Override // java.lang.Runnable
         public void run() {
+            if (overlay.isJoystickShowing) {
+                return;
+            }
             overlay.createJoystickWindow();
         }
     }
@@ -142,6 +142,9 @@ public class JoystickOverlay {
 
         @Override // java.lang.Runnable
         public void run() {
+            if (!overlay.isJoystickShowing) {
+                return;
+            }
             overlay.destroyJoystickWindow();
         }
     }

@@ -128,8 +128,11 @@ public class ETMediaPlayer extends ExternalTextureClass implements MediaPlayer.O
             // The texture is deleted on the rendering thread, and only when a player was created.
             mediaPlayer.release();
             mediaPlayer = null;
+            isPlaying = false;
             Renderer.runOnRenderingThread(new ExternalTextureDeleter());
         }
+        proxy.unregisterCacheListener(this);
+        UnityPlayer.currentActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -11,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.unity3d.player.UnityPlayer;
+
+import java.nio.charset.StandardCharsets;
 
 public class ETWebView extends ExternalTextureClass {
     private WebView webView;
@@ -134,22 +137,26 @@ public class ETWebView extends ExternalTextureClass {
             @Override
             public void run() {
                 isLoading = true;
-                webView.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                webView.loadData(Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                        "text/html; charset=utf-8", "base64");
             }
         });
     }
 
     public void draw() {
-        new Thread(new Runnable() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each call starts a new thread. The canvas locked for the whole surface must be
-                // returned through unlockCanvasAndPost to publish the frame.
+                // The WebView is drawn on its UI thread. The canvas locked for the whole surface
+                // must be returned through unlockCanvasAndPost to publish the frame.
                 Canvas canvas = getSurface().lockCanvas(null);
-                webView.draw(canvas);
-                getSurface().unlockCanvasAndPost(canvas);
+                try {
+                    webView.draw(canvas);
+                } finally {
+                    getSurface().unlockCanvasAndPost(canvas);
+                }
             }
-        }).start();
+        });
     }
 
     public void touch() {

@@ -19,11 +19,11 @@ public class LOG {
     }
 
     public static void warn(String message, Object... args) {
-        Log.w("Unity", message);
+        Log.w("Unity", String.format(message, args));
     }
 
     public static void error(String message, Object... args) {
-        Log.e("Unity", message);
+        Log.e("Unity", String.format(message, args));
     }
 
     public static void error(String message) {

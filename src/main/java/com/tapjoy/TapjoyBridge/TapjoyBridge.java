@@ -113,7 +113,7 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
 		
 		//disable Android ID as Analytics ID
 		if(disableAndroidIDAsAnalyticsID)
-			connectFlags.put("TJC_OPTION_DISABLE_ANDROID_ID_AS_ANALYTICS_ID", "2");
+			connectFlags.put("TJC_OPTION_DISABLE_ANDROID_ID_AS_ANALYTICS_ID", "true");
 
 		// initialise the Tapjoy SDK services
 		this.Log("connecting... appId: " + appId);

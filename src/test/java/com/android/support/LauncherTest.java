@@ -253,6 +253,25 @@ public class LauncherTest {
         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertEquals(List.of("text ab", "text 7", "text 3", "text .",
                 "key 67", "key 67", "key 67", "key 67", "key 67", "key 67"), nativeLog());
+
+        // A predictive keyboard's growing composing text ends as the committed word, once.
+        ShadowLog.reset();
+        ic.setComposingText("h", 1);
+        ic.setComposingText("hi", 1);
+        ic.commitText("hi ", 1);
+        ic.setComposingText("yo", 1);
+        ic.finishComposingText();
+        ic.setComposingText("u", 1);
+        ic.commitText("u", 1);
+        StringBuilder typed = new StringBuilder();
+        for (String line : nativeLog()) {
+            if (line.equals("key 67")) {
+                typed.setLength(typed.length() - 1);
+            } else {
+                typed.append(line.substring("text ".length()));
+            }
+        }
+        assertEquals("hi you", typed.toString());
     }
 
     @Test

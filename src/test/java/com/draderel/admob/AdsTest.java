@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -128,6 +130,27 @@ public class AdsTest {
         ad.show();
         assertEquals(List.of("loaded reward-1", "opened reward-1", "reward 10 coins", "closed reward-1",
                 "show failed reward-1 " + RewardedAdCallback.ERROR_CODE_NOT_READY), events);
+    }
+
+    private static boolean fromUnityThread(Callable<Boolean> call) throws Exception {
+        FutureTask<Boolean> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
+    }
+
+    @Test
+    public void rewardedVideoStateSeenFromUnityThread() throws Exception {
+        AdMobVideoAd ad = new AdMobVideoAd("reward-2", false, video);
+        ad.load();
+        assertTrue(fromUnityThread(ad::isAdLoaded));
+        assertFalse(fromUnityThread(() -> {
+            ad.show();
+            return ad.isAdLoaded();
+        }));
+        assertEquals(List.of("loaded reward-2", "opened reward-2", "reward 10 coins", "closed reward-2"), events);
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.pelrivia.renderingplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.webkit.WebResourceRequest;
@@ -26,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +95,17 @@ public class RenderingPluginTest {
         game.pause();
         assertFalse(player.isPlaying());
 
+        // Destroyed while playing: the game's later pauses no longer reach it.
+        game.resume();
+        video.play();
         video.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(video.getSurface());
         Renderer.onRenderEvent();
+        List<?> callbacks = ReflectionHelpers.getField(game.get().getApplication(), "mActivityLifecycleCallbacks");
+        assertFalse(callbacks.contains(video));
+        video.pause();
+        game.pause();
     }
 
     @Test
@@ -142,8 +154,10 @@ public class RenderingPluginTest {
                         + "\"args\":{\"type\":\"ClickThroughArgs\",\"Url\":\"http:\\/\\/localhost\\/ad?x=1\"}})"),
                 UnityPlayer.messages);
 
-        web.loadHtml("<p>hi</p>");
-        assertEquals("<p>hi</p>", shadowOf(view).getLastLoadData().data);
+        web.loadHtml("<p>100% #1</p>");
+        ShadowWebView.LoadData html = shadowOf(view).getLastLoadData();
+        assertEquals("base64", html.encoding);
+        assertEquals("<p>100% #1</p>", new String(Base64.decode(html.data, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -152,26 +166,38 @@ public class RenderingPluginTest {
         WebView view = webViewOf(web);
         Renderer.onRenderEvent();
 
-        web.draw();
-        for (int i = 0; i < 100 && UnityPlayer.messages.size() < 2; i++) {
-            Thread.sleep(20);
-            idle(0);
-            Renderer.onRenderEvent();
-        }
-        assertEquals(event(6, 1), UnityPlayer.messages.get(1));
-
-        // Robolectric's WebView has no engine to size it or take touches: a recording one of the
-        // laid-out size stands in for it.
+        // Robolectric's WebView has no engine to size it, draw or take touches: a recording one of
+        // the laid-out size stands in for it. Its first draw fails.
         List<MotionEvent> touches = new ArrayList<>();
+        List<Thread> drawThreads = new ArrayList<>();
         WebView recorder = new CustomWebView(game.get()) {
             @Override
             public boolean onTouchEvent(MotionEvent event) {
                 return touches.add(MotionEvent.obtain(event));
             }
+
+            @Override
+            public void draw(Canvas canvas) {
+                drawThreads.add(Thread.currentThread());
+                if (drawThreads.size() == 1) {
+                    throw new IllegalStateException("draw failed");
+                }
+            }
         };
         ReflectionHelpers.setField(recorder, "mRight", 800);
         ReflectionHelpers.setField(recorder, "mBottom", 600);
         ReflectionHelpers.setField(web, "webView", recorder);
+
+        assertThrows(IllegalStateException.class, web::draw);
+        // Unity draws from its own thread; the web view is drawn on the UI thread.
+        Thread unity = new Thread(web::draw);
+        unity.start();
+        unity.join();
+        idle(0);
+        Renderer.onRenderEvent();
+        assertEquals(Looper.getMainLooper().getThread(), drawThreads.get(1));
+        assertEquals(event(6, 1), UnityPlayer.messages.get(1));
+
         web.touch();
         assertEquals(MotionEvent.ACTION_DOWN, touches.get(0).getAction());
         assertEquals(MotionEvent.ACTION_UP, touches.get(1).getAction());

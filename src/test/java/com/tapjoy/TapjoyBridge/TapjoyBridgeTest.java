@@ -66,9 +66,10 @@ public class TapjoyBridgeTest {
     @Test
     public void connectFailsWithoutKeyAndDebugLogsPrint() {
         bridge.enableDebugLogs = true;
+        bridge.disableAndroidIDAsAnalyticsID = true;
         bridge.Initialize("app", "");
         assertEquals(List.of(unity("_callback_onConnect", "fail")), UnityPlayer.messages);
-        assertFalse(log("Tapjoy").contains("session started"));
+        assertEquals(List.of("Android ID not used as analytics ID"), log("Tapjoy"));
         assertTrue(log("TAPJOY BRIDGE").contains("Tapjoy connect call failed."));
     }
 

@@ -10,6 +10,10 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.draderel.admob.AdMobCallbackInvoker;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * Shows a rewarded video. The RewardedAd is created lazily and dropped after each show, and every
  * SDK call on it is posted to the UI thread.
@@ -77,14 +81,20 @@ public class AdMobVideoAd extends AdmobAd {
     @Override
     public boolean isAdLoaded() {
         ensureRewardedVideoAdIsCreated();
-        _unityActivity.runOnUiThread(new Runnable() {
+        final RewardedAd rewardedVideoAd = _rewardedVideoAd;
+        FutureTask<Boolean> check = new FutureTask<>(new Callable<Boolean>() {
             @Override
-            public void run() {
-                // This value is read and stored on the UI thread. The method returns the field's
-                // current value.
-                _isAdLoaded = _rewardedVideoAd.isLoaded();
+            public Boolean call() {
+                return rewardedVideoAd.isLoaded();
             }
         });
+        // This value is read on the UI thread; a call from another thread waits for it.
+        _unityActivity.runOnUiThread(check);
+        try {
+            _isAdLoaded = check.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
 
         return _isAdLoaded;
     }
@@ -92,10 +102,11 @@ public class AdMobVideoAd extends AdmobAd {
     @Override
     public void load() {
         ensureRewardedVideoAdIsCreated();
+        final RewardedAd rewardedVideoAd = _rewardedVideoAd;
         _unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _rewardedVideoAd.loadAd(CreateAdRequest(), _rewardedVideoLoadCallbacks);
+                rewardedVideoAd.loadAd(CreateAdRequest(), _rewardedVideoLoadCallbacks);
             }
         });
     }
@@ -103,13 +114,14 @@ public class AdMobVideoAd extends AdmobAd {
     @Override
     public void show() {
         ensureRewardedVideoAdIsCreated();
+        final RewardedAd rewardedVideoAd = _rewardedVideoAd;
+        // A RewardedAd is shown only once. Clearing it makes the next load, show or isAdLoaded
+        // create a fresh instance for the same placement.
+        _rewardedVideoAd = null;
         _unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _rewardedVideoAd.show(_unityActivity, _rewardedVideoShowCallbacks);
-                // A RewardedAd is shown only once. Clearing it makes the next load, show or
-                // isAdLoaded create a fresh instance for the same placement.
-                _rewardedVideoAd = null;
+                rewardedVideoAd.show(_unityActivity, _rewardedVideoShowCallbacks);
             }
         });
     }

@@ -16,8 +16,6 @@ import java.io.File;
  * stopwatch overlay.
  */
 public class Menu {
-    private static File savePath;
-
     public static native void nativeSetSavePath(String path);
 
     public static native void nativeOnResume();
@@ -31,7 +29,6 @@ public class Menu {
             dir = context.getFilesDir();
         }
         dir.mkdirs();
-        savePath = dir;
         nativeSetSavePath(dir.getAbsolutePath());
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.TextureView;
@@ -45,22 +46,20 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
      */
     class KeyboardInputConnection extends BaseInputConnection {
         private final Editable mEditable;
-        private final GLES3JNIView view;
         /** Length of the composing text at the end of mEditable, already sent to native code. */
         private int mComposingLength = 0;
 
         KeyboardInputConnection(View targetView, boolean fullEditor) {
             super(targetView, fullEditor);
-            this.view = GLES3JNIView.this;
             this.mEditable = Editable.Factory.getInstance().newEditable("");
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public Editable getEditable() {
             return this.mEditable;
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
             // Null or empty commits are dropped, so native code never receives an empty string.
             // A commit replaces the composing text that was sent before it.
@@ -75,7 +74,7 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
             return true;
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public boolean setComposingText(CharSequence text, int newCursorPosition) {
             // Each composing text replaces the previous one, which is deleted first.
             if (this.mComposingLength > 0) {
@@ -91,56 +90,55 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
             return true;
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public boolean finishComposingText() {
             // The composing text stays as it was sent.
             this.mComposingLength = 0;
             return true;
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
             // Removes at least one character even when beforeLength is 0, capped at the buffer
-            // length. With beforeLength 3 and 2 characters buffered, 2 are removed and keycode 67
-            // (KEYCODE_DEL) is sent twice. afterLength is ignored, and an empty buffer sends
-            // nothing.
+            // length. With beforeLength 3 and 2 characters buffered, 2 are removed and KEYCODE_DEL
+            // is sent twice. afterLength is ignored, and an empty buffer sends nothing.
             int len = this.mEditable.length();
             int toDelete = Math.min(len, Math.max(beforeLength, 1));
             if (toDelete > 0) {
                 this.mEditable.delete(len - toDelete, len);
                 for (int i = 0; i < toDelete; i++) {
-                    GLES3JNIView.nativeKeyEvent(67);
+                    GLES3JNIView.nativeKeyEvent(KeyEvent.KEYCODE_DEL);
                 }
                 return true;
             }
             return true;
         }
 
-        @Override // android.view.inputmethod.BaseInputConnection, android.view.inputmethod.InputConnection
+        @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            // Only key-down events (action 0) are translated. Key-up events and unlisted keys fall
-            // through to the base class.
-            if (event.getAction() == 0) {
+            // Only key-down events are translated. Key-up events and unlisted keys fall through to
+            // the base class.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int keyCode = event.getKeyCode();
                 // Backspace reaches native code even when the local buffer is already empty.
-                if (keyCode == 67) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     int len = this.mEditable.length();
                     if (len > 0) {
                         this.mEditable.delete(len - 1, len);
                     }
-                    GLES3JNIView.nativeKeyEvent(67);
+                    GLES3JNIView.nativeKeyEvent(KeyEvent.KEYCODE_DEL);
                     return true;
-                } else if (keyCode >= 7 && keyCode <= 16) {
-                    String ch = String.valueOf((char) ((keyCode - 7) + 48));
-                    this.mEditable.append(ch);
-                    GLES3JNIView.nativeCommitText(ch);
+                } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    String digit = String.valueOf((char) ('0' + keyCode - KeyEvent.KEYCODE_0));
+                    this.mEditable.append(digit);
+                    GLES3JNIView.nativeCommitText(digit);
                     return true;
-                } else if (keyCode >= 144 && keyCode <= 153) {
-                    String ch2 = String.valueOf((char) ((keyCode - 144) + 48));
-                    this.mEditable.append(ch2);
-                    GLES3JNIView.nativeCommitText(ch2);
+                } else if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
+                    String digit = String.valueOf((char) ('0' + keyCode - KeyEvent.KEYCODE_NUMPAD_0));
+                    this.mEditable.append(digit);
+                    GLES3JNIView.nativeCommitText(digit);
                     return true;
-                } else if (keyCode == 56 || keyCode == 158) {
+                } else if (keyCode == KeyEvent.KEYCODE_PERIOD || keyCode == KeyEvent.KEYCODE_NUMPAD_DOT) {
                     this.mEditable.append(".");
                     GLES3JNIView.nativeCommitText(".");
                     return true;
@@ -152,10 +150,10 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        // inputType 1 is the plain text class. Each call builds a new connection with an empty
-        // buffer.
-        outAttrs.inputType = 1;
-        outAttrs.imeOptions = 1375731712;
+        // Each call builds a new connection with an empty buffer.
+        outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
+        outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_FLAG_NO_EXTRACT_UI
+                | EditorInfo.IME_FLAG_NO_FULLSCREEN;
         return new KeyboardInputConnection(this, true);
     }
 
@@ -164,17 +162,11 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
      * 15% of the root height counts as no keyboard: with a 2000 px root, 300 px or less stores 0.
      */
     class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        private final GLES3JNIView view;
-
-        KeyboardHeightListener() {
-            this.view = GLES3JNIView.this;
-        }
-
-        @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+        @Override
         public void onGlobalLayout() {
             Rect r = new Rect();
-            this.view.getWindowVisibleDisplayFrame(r);
-            int screenHeight = this.view.getRootView().getHeight();
+            getWindowVisibleDisplayFrame(r);
+            int screenHeight = getRootView().getHeight();
             int keyboardHeight = screenHeight - r.bottom;
             if (keyboardHeight > screenHeight * 0.15f) {
                 MainActivity.mKeyboardHeight = keyboardHeight;
@@ -185,24 +177,18 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
     }
 
     class ShowKeyboardTask implements Runnable {
-        private final GLES3JNIView view;
-
-        ShowKeyboardTask() {
-            this.view = GLES3JNIView.this;
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) this.view.getLayoutParams();
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
             if (lp != null) {
-                // Clears bit 8 (FLAG_NOT_FOCUSABLE) so this window can take focus and receive IME
+                // Clears FLAG_NOT_FOCUSABLE so this window can take focus and receive IME
                 // input. Skipped when the view has no layout params.
-                lp.flags &= -9;
-                MainActivity.manager.updateViewLayout(this.view, lp);
+                lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                MainActivity.manager.updateViewLayout(GLES3JNIView.this, lp);
             }
-            this.view.setFocusable(true);
-            this.view.setFocusableInTouchMode(true);
-            this.view.requestFocusFromTouch();
+            setFocusable(true);
+            setFocusableInTouchMode(true);
+            requestFocusFromTouch();
             // The 150 ms delay lets the focus change apply before the IME is asked to show. The
             // Handler binds to the current looper, which is the UI thread because this runs from
             // post().
@@ -210,42 +196,30 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
         }
 
         class ShowKeyboardDelayedTask implements Runnable {
-            private final ShowKeyboardTask task;
-
-            ShowKeyboardDelayedTask() {
-                this.task = ShowKeyboardTask.this;
-            }
-
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) this.task.view.getContext().getSystemService("input_method");
-                imm.restartInput(this.task.view);
-                boolean result = imm.showSoftInput(this.task.view, 2);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.restartInput(GLES3JNIView.this);
+                boolean result = imm.showSoftInput(GLES3JNIView.this, InputMethodManager.SHOW_FORCED);
                 // If showSoftInput refuses, toggling is the fallback.
                 if (!result) {
-                    imm.toggleSoftInput(2, 0);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
             }
         }
     }
 
     class HideKeyboardTask implements Runnable {
-        private final GLES3JNIView view;
-
-        HideKeyboardTask() {
-            this.view = GLES3JNIView.this;
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
-            InputMethodManager imm = (InputMethodManager) this.view.getContext().getSystemService("input_method");
-            // The keyboard is hidden first, then bit 8 is set again so the window stops taking key
-            // focus.
-            imm.hideSoftInputFromWindow(this.view.getWindowToken(), 0);
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) this.view.getLayoutParams();
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            // The keyboard is hidden first, then FLAG_NOT_FOCUSABLE is set again so the window stops
+            // taking key focus.
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
             if (lp != null) {
-                lp.flags |= 8;
-                MainActivity.manager.updateViewLayout(this.view, lp);
+                lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                MainActivity.manager.updateViewLayout(GLES3JNIView.this, lp);
             }
         }
     }
@@ -261,37 +235,30 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
     }
 
     class RenderLoop implements Runnable {
-        private final GLES3JNIView view = GLES3JNIView.this;
-
-        RenderLoop() {
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             // There is no sleep, so the loop runs as fast as step() returns until running is
             // cleared.
-            while (this.view.running) {
-                this.view.step();
+            while (running) {
+                step();
             }
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Any previous render thread is stopped before the surface is replaced, so step() is not
         // running while the old surface is released. The join waits at most 500 ms.
         this.running = false;
         try {
-            Thread thread = this.renderThread;
-            if (thread != null) {
-                thread.join(500L);
+            if (this.renderThread != null) {
+                this.renderThread.join(500L);
                 this.renderThread = null;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Surface surface2 = this.mSurface;
-        if (surface2 != null) {
+        if (this.mSurface != null) {
             setSurface(null);
             this.mSurface.release();
             this.mSurface = null;
@@ -307,27 +274,25 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
         this.renderThread.start();
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         resize(width, height);
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // The render thread is stopped before imgui_Shutdown and before the surface is released.
         this.running = false;
         try {
-            Thread thread = this.renderThread;
-            if (thread != null) {
-                thread.join(500L);
+            if (this.renderThread != null) {
+                this.renderThread.join(500L);
                 this.renderThread = null;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         imgui_Shutdown();
-        Surface surface2 = this.mSurface;
-        if (surface2 != null) {
+        if (this.mSurface != null) {
             setSurface(null);
             this.mSurface.release();
             this.mSurface = null;
@@ -336,7 +301,7 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
         return true;
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
@@ -353,17 +318,17 @@ public class GLES3JNIView extends TextureView implements TextureView.SurfaceText
 
     public static native void imgui_Shutdown();
 
-    public static native void nativeCommitText(String str);
+    public static native void nativeCommitText(String text);
 
-    public static native void nativeKeyEvent(int i);
+    public static native void nativeKeyEvent(int keyCode);
 
     public static native void init();
 
-    public static native void resize(int i, int i2);
+    public static native void resize(int width, int height);
 
     public static native void setSurface(Surface surface);
 
-    public static native void MotionEventClick(boolean z, float f, float f2);
+    public static native void MotionEventClick(boolean pressed, float x, float y);
 
     public static native String getWindowRect();
 }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,11 +31,11 @@ public class JoystickOverlay {
     private WindowManager mWindowManager;
     private boolean isJoystickShowing = false;
 
-    public static native void nativeSetJoystickData(float f, float f2);
+    public static native void nativeSetJoystickData(float x, float y);
 
-    public static native void nativeSetJoystickEnable(boolean z);
+    public static native void nativeSetJoystickEnable(boolean enable);
 
-    public static native void nativeSetJoystickTouchState(boolean z);
+    public static native void nativeSetJoystickTouchState(boolean pressed);
 
     public static void init(Context context) {
         getInstance(context);
@@ -53,15 +55,14 @@ public class JoystickOverlay {
      * Does nothing until init or getInstance has created the singleton.
      */
     public static void toggle(boolean enable) {
-        JoystickOverlay joystickOverlay = mInstance;
-        if (joystickOverlay == null) {
+        if (mInstance == null) {
             return;
         }
         Log.d(TAG, "toggle: " + enable);
         if (enable) {
-            joystickOverlay.showJoystick();
+            mInstance.showJoystick();
         } else {
-            joystickOverlay.hideJoystick();
+            mInstance.hideJoystick();
         }
     }
 
@@ -83,29 +84,24 @@ public class JoystickOverlay {
     }
 
     class CreateJoystickTask implements Runnable {
-        private final JoystickOverlay overlay = JoystickOverlay.this;
-
-        CreateJoystickTask() {
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
-            if (overlay.isJoystickShowing) {
+            if (isJoystickShowing) {
                 return;
             }
-            overlay.createJoystickWindow();
+            createJoystickWindow();
         }
     }
 
     private void createJoystickWindow() {
         int windowType;
         try {
-            this.mWindowManager = (WindowManager) this.mContext.getSystemService("window");
+            this.mWindowManager = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
             this.mRootContainer = new FrameLayout(this.mContext);
             this.mRootContainer.setAlpha(0.9f);
             // API 26 and above need TYPE_APPLICATION_OVERLAY for this window; older releases use
             // TYPE_PHONE.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 windowType = WindowManager.LayoutParams.TYPE_PHONE;
@@ -113,15 +109,16 @@ public class JoystickOverlay {
             // 180 dp square. At density 2.0 this is 360 px, and dpToPx adds 0.5 to round to the
             // nearest pixel.
             int totalSize = dpToPx(180);
-            // Flag 8 keeps the overlay from taking key focus, and format -3 makes it translucent.
-            // The window is centred (gravity 17), then moved 160 dp down.
-            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(totalSize, totalSize, windowType, 8, -3);
-            lp.gravity = 17;
+            // The overlay takes no key focus and is translucent. The window is centred, then moved
+            // 160 dp down.
+            WindowManager.LayoutParams lp = new WindowManager.LayoutParams(totalSize, totalSize, windowType,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            lp.gravity = Gravity.CENTER;
             lp.x = 0;
             lp.y = dpToPx(160);
             this.mJoystickView = new JoystickView(this.mContext);
             FrameLayout.LayoutParams stickLp = new FrameLayout.LayoutParams(totalSize, totalSize);
-            stickLp.gravity = 17;
+            stickLp.gravity = Gravity.CENTER;
             this.mRootContainer.addView(this.mJoystickView, stickLp);
             this.mWindowManager.addView(this.mRootContainer, lp);
             // The showing flag and native enable are set only after addView succeeds. On failure
@@ -135,25 +132,19 @@ public class JoystickOverlay {
     }
 
     class DestroyJoystickTask implements Runnable {
-        private final JoystickOverlay overlay = JoystickOverlay.this;
-
-        DestroyJoystickTask() {
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
-            if (!overlay.isJoystickShowing) {
+            if (!isJoystickShowing) {
                 return;
             }
-            overlay.destroyJoystickWindow();
+            destroyJoystickWindow();
         }
     }
 
     private void destroyJoystickWindow() {
         try {
-            WindowManager windowManager = this.mWindowManager;
-            if (windowManager != null && this.mRootContainer != null) {
-                windowManager.removeView(this.mRootContainer);
+            if (this.mWindowManager != null && this.mRootContainer != null) {
+                this.mWindowManager.removeView(this.mRootContainer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +165,6 @@ public class JoystickOverlay {
     }
 
     public class JoystickView extends View {
-        private final JoystickOverlay overlay;
         private Paint mPaintBg;
         private Paint mPaintStick;
         private float mCenterX = 0.0f;
@@ -188,24 +178,23 @@ public class JoystickOverlay {
 
         public JoystickView(Context context) {
             super(context);
-            this.overlay = JoystickOverlay.this;
             initPaint();
         }
 
         private void initPaint() {
-            // Flag 1 turns on anti-aliasing. setAlpha after setColor replaces the colour's alpha,
-            // so the background draws at 128 and the knob at 200.
-            this.mPaintBg = new Paint(1);
+            // setAlpha after setColor replaces the colour's alpha, so the background draws at 128
+            // and the knob at 200.
+            this.mPaintBg = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.mPaintBg.setColor(Color.parseColor("#80000000"));
             this.mPaintBg.setStyle(Paint.Style.FILL);
             this.mPaintBg.setAlpha(128);
-            this.mPaintStick = new Paint(1);
-            this.mPaintStick.setColor(-1);
+            this.mPaintStick = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.mPaintStick.setColor(Color.WHITE);
             this.mPaintStick.setStyle(Paint.Style.FILL);
             this.mPaintStick.setAlpha(200);
         }
 
-        @Override // android.view.View
+        @Override
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
             this.mCenterX = w / 2.0f;
@@ -218,7 +207,7 @@ public class JoystickOverlay {
             this.mStickY = this.mCenterY;
         }
 
-        @Override // android.view.View
+        @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             canvas.drawCircle(this.mCenterX, this.mCenterY, this.mMaxRadius, this.mPaintBg);
@@ -249,7 +238,7 @@ public class JoystickOverlay {
             }
         }
 
-        @Override // android.view.View
+        @Override
         public boolean onTouchEvent(MotionEvent event) {
             float rawX = event.getRawX();
             float rawY = event.getRawY();
@@ -260,7 +249,7 @@ public class JoystickOverlay {
             float finalY = rawY - location[1];
             int action = event.getActionMasked();
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // A press must start inside the ring. Returning false here leaves the rest of
                     // that gesture unhandled by this view.
                     if (isInCircle(finalX, finalY, this.mCenterX, this.mCenterY, this.mMaxRadius)) {
@@ -272,10 +261,10 @@ public class JoystickOverlay {
                         return true;
                     }
                     return false;
-                case 1:
+                case MotionEvent.ACTION_UP:
                 // Up and cancel both recentre the knob and zero native input, but only for a press
                 // that began inside the ring.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     if (!this.mIsPressed) {
                         return false;
                     }
@@ -288,7 +277,7 @@ public class JoystickOverlay {
                     invalidate();
                     Log.d(JoystickOverlay.TAG, "摇杆松开");
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.mIsPressed) {
                         updateStickPosition(finalX, finalY);
                         return true;

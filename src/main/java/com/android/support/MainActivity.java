@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
         requestOverlayIfNeeded();
     }
     private void requestOverlayIfNeeded() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, REQUEST_OVERLAY);
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         }
     }
     private boolean hasOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(this);
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
         getWindow().getDecorView().postDelayed(new DelayedStorageRequest(), 300);
     }
     private void requestStorageIfNeeded() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String[] perms = new String[]{
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -152,10 +152,10 @@ public class MainActivity extends Activity {
     public static void updateMenuRect(final int x, final int y, final int w, final int h) {
         if (manager == null || vTouch == null || vParams == null) return;
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new MenuRectUpdaterAlt(w, h, x, y));
+        handler.post(new MenuRectUpdater(w, h, x, y));
     }
     public static WindowManager.LayoutParams getDisplayParams() {
-        int layoutType = (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        int layoutType = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
         return params;
     }
     public static WindowManager.LayoutParams getTouchParams() {
-        int layoutType = (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        int layoutType = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         WindowManager.LayoutParams params  = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -231,42 +231,7 @@ public class MainActivity extends Activity {
             return false;
         }
     }
-    class MenuRectUpdater implements Runnable {
-        private final int w;
-        private final int h;
-
-        @SuppressLint("RtlHardcoded")
-        private final int x;
-        private final int y;
-        MenuRectUpdater(int w, int h,int x,int y) {
-            this.w = w;
-            this.h = h;
-            this.x = x;
-            this.y = y;
-        }
-        @Override
-        public void run() {
-            try {
-                int newWidth = w < 1 ? 1 : w;
-                int newHeight = h < 1 ? 1 : h;
-                if (mKeyboardHeight > 0) {
-                    newHeight = newHeight - mKeyboardHeight;
-                    if (newHeight < 100) newHeight = 100;
-                }
-                if (vParams.x != x || vParams.y != y || vParams.width != newWidth || vParams.height != newHeight) {
-                    vParams.x = x;
-                    vParams.y = y;
-                    vParams.width = newWidth;
-                    vParams.height = newHeight;
-                    manager.updateViewLayout(vTouch, vParams);
-                }
-            } catch (Exception e) {
-                Log.e("Mod_menu", "updateMenuRect failed", e);
-            }
-        }
-    }
-
-    static class MenuRectUpdaterAlt implements Runnable {
+    static class MenuRectUpdater implements Runnable {
 
         private final int w;
         private final int h;
@@ -274,7 +239,7 @@ public class MainActivity extends Activity {
         private final int x;
         private final int y;
 
-        MenuRectUpdaterAlt(
+        MenuRectUpdater(
                 int w,
                 int h,
                 int x,

@@ -41,7 +41,7 @@ public class Menu {
      * focus nor touches.
      */
     public static void initStopwatch(Context context) {
-        int windowType = Build.VERSION.SDK_INT >= 26
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(

@@ -85,7 +85,7 @@ public class ETWebView extends ExternalTextureClass {
 
                 // Both overloads are kept, and the API checks make sure each click is reported by
                 // only one of them on any platform level.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     UnityObject obj = UnityObject.create(CLICK_THROUGH_TYPE_NAME);
                     obj.setString(URL_FIELD_NAME, request.getUrl().toString());
                     Messanger.sendAndForget(getListenerId(), CLICK_THROUGH_EVENT, obj);
@@ -99,7 +99,7 @@ public class ETWebView extends ExternalTextureClass {
                     return false;
                 }
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     UnityObject obj = UnityObject.create(CLICK_THROUGH_TYPE_NAME);
                     obj.setString(URL_FIELD_NAME, url);
                     Messanger.sendAndForget(getListenerId(), CLICK_THROUGH_EVENT, obj);
